@@ -23,7 +23,8 @@ public class ThreadedEngine extends MonolithicEngine implements Runnable {
     }
 
     private Queue<Tuple> queue = new LinkedList<Tuple>();
-    private int threads;
+    // written by writeObject only, so that readObject restarts the saved count of threads
+    private transient int threads;
 
     public void queue(String input, String output, String[] args) throws IOException {
         synchronized (queue) {

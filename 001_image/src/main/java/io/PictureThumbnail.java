@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 import photos.Picture;
 
@@ -11,7 +12,7 @@ import photos.Picture;
  * Names and describes the fitted thumbnail of a picture; suffix and operation are derived from
  * fittedSize and rebuilt whenever it is set.
  */
-public class PictureThumbnail {
+public class PictureThumbnail implements Serializable {
     
     private static final long serialVersionUID = "io/PictureThumbnail".hashCode();
     
