@@ -23,7 +23,7 @@ import java.util.TreeMap;
  */
 public class Gallery implements Photo {
     private static final String actionFile = ".action";
-    private static final String[] original = new String[] {"original"};
+    static final String[] original = new String[] {"original"};
     private static final Engine engine = new MonolithicEngine();
 
     final Gallery parent;

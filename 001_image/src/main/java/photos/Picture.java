@@ -22,7 +22,7 @@ public class Picture extends File implements Photo {
      */
     public String[] getAction() {
         if (deleted) return new String[] {"remove"};
-        return gallery == null ? new String[] {"original"} : gallery.action;
+        return gallery == null ? Gallery.original : gallery.action;
     }
 
     /**
