@@ -2,6 +2,7 @@ package io;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
@@ -32,12 +33,13 @@ public class Directory extends File {
             System.err.println("XXX: Fix this!!!");
             return;
         }
-        // listFiles returns null if the directory vanished or cannot be read, which would make the
-        // loop throw.
+        // listFiles returns null if the directory vanished or cannot be read; nothing is listed then.
         File[] list = listFiles();
+        if (list == null) list = new File[0];
         for (File f : list) {
-            // Children are emptied first because File.delete only removes empty directories.
-            if (f.isDirectory()) {
+            // Children are emptied first because File.delete only removes empty directories; a
+            // link is deleted itself, not what it points to.
+            if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
                 new Directory(f.getAbsolutePath()).deleteAll();
             }
             f.delete();
@@ -68,6 +70,7 @@ public class Directory extends File {
         // The filter also applies to directories, so a rejected directory is neither listed nor
         // descended into.
         File[] list = parent.listFiles(filter);
+        if (list == null) return localFiles; // missing or unreadable
         for (File file : list) {
             if (file.isFile()) {
                 files.add(file);

@@ -18,8 +18,9 @@ public class ImageDiskCache extends ImageRAMCache implements DiskCache {
     
     public ThreadedEngine engine = new ThreadedEngine();
     
-    private static final String defaultCachePath = System.getProperties().getProperty("java.io.tmpdir");
-    protected String cachePath; // default is system temporary directory
+    private static final String defaultCachePath = System.getProperties().getProperty("java.io.tmpdir")
+        + File.separator + "ImageDiskCache";
+    protected String cachePath; // default is a folder of its own in the system temporary directory
     private static final HashMap<String, String> roots;
     static {
         // Builds a map from each filesystem root to a prefix that keeps cached paths relative: "/"
@@ -41,8 +42,8 @@ public class ImageDiskCache extends ImageRAMCache implements DiskCache {
     private int threads = 1;
     
     public ImageDiskCache() {
-        // cachePath is never set before this point, so construction always starts at the system
-        // temp directory.
+        // cachePath is never set before this point, so construction always starts at its folder in
+        // the system temp directory.
         if (cachePath == null) {
             setCachePath(defaultCachePath);
         }

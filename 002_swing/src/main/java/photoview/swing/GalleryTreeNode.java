@@ -71,8 +71,8 @@ public class GalleryTreeNode extends DefaultMutableTreeNode implements PhotoTree
 		Map<PictureTreeNode, String[]> map = new TreeMap<PictureTreeNode, String[]>();
 		for(String path : actions.keySet()){
 			String[] action = actions.get(path);
-			int index = children.indexOf(new PictureTreeNode(new Picture(null, path)));
-			System.out.println(path + " " + action[0] + " " + index + " sz " + children.size());
+			int index = children == null ? -1 : children.indexOf(new PictureTreeNode(new Picture(null, path)));
+			System.out.println(path + " " + action[0] + " " + index + " sz " + getChildCount());
 			if(!"remove".equals(action[0])) map.put((PictureTreeNode)children.get(index), action);
 		}
 		return map;

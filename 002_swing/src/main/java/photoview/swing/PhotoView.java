@@ -172,6 +172,7 @@ public class PhotoView extends JPanel {
 					JList list = (JList) evt.getSource();
 					int index = list.locationToIndex(evt.getPoint());
 					PictureTreeNode node = (PictureTreeNode)list.getSelectedValue();
+					if(node == null) return;
 					System.out.println(index + node.toString());
 					photoDisplay(node);
 				}

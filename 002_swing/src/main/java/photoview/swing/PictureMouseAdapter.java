@@ -19,8 +19,8 @@ class PictureMouseAdapter extends MouseAdapter {
 		if (evt.getClickCount() >= 2) {
 			int index = list.locationToIndex(evt.getPoint());
 			System.out.println("click !" + evt.getClickCount());
-			// getSelectedValue is null if nothing is selected, and toString would then throw.
 			PictureTreeNode node = (PictureTreeNode)list.getSelectedValue();
+			if (node == null) return; // nothing is selected
 			System.out.println(index + node.toString());
 		}
 	}
