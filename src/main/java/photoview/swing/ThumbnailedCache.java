@@ -118,11 +118,11 @@ public class ThumbnailedCache extends ImageDiskCache implements ViewOperation {
 
 	private void writeObject(ObjectOutputStream out)
 			throws IOException {
-		// A stage number leads the custom fields so readObject can choose which to read.
-		int stage = 0;
+		// A version number leads the custom fields so readObject can choose which to read.
+		int version = 0;
 		out.defaultWriteObject();
-		out.writeInt(stage);
-		switch(stage){
+		out.writeInt(version);
+		switch(version){
 		case 0:
 			out.writeObject(resolv);
 			out.writeObject(microSize);
@@ -132,7 +132,7 @@ public class ThumbnailedCache extends ImageDiskCache implements ViewOperation {
 	private void readObject(ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
-		// An unknown stage reads nothing, leaving resolv and microSize null.
+		// An unknown version reads nothing, leaving resolv and microSize null.
 		switch(in.readInt()){
 		case 0:
 			resolv = (PictureThumbnail)in.readObject();
