@@ -8,7 +8,7 @@ public class Resize extends Converter {
         // The image type is passed where getScaledInstance expects scaling hints.
         Image scaled = input.getScaledInstance(width, height, input.getType());
         BufferedImage resized = new BufferedImage(
-            width, height, (input.getType()==0)?BufferedImage.TYPE_INT_RGB:input.getType());
+            width, height, (input.getType()==BufferedImage.TYPE_CUSTOM)?BufferedImage.TYPE_INT_RGB:input.getType());
         resized.getGraphics().drawImage(scaled, 0, 0, width, height, null);
         return resized;
     }

@@ -14,8 +14,7 @@ public class EnhancedPictureThumbnail extends PictureThumbnail {
         String basePath = pict.getPath();
         // For example a path "a.jpg" rotated 90 then 180 gives "a.jpg+270"; zero total rotation
         // keeps the plain path.
-        String path = basePath + (angle == 0 ? "" : "+" + Integer.toString(angle));
-        return path;
+        return basePath + (angle == 0 ? "" : "+" + Integer.toString(angle));
     }
     
     private int resolveAngle(Picture pict) {

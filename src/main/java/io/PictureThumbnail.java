@@ -31,7 +31,7 @@ public class PictureThumbnail implements Serializable {
         fittedSize = size;
         // For a 100x100 size the suffix is "-100x100" and the operation is fit 100 100.
         suffix = "-" + size.width + "x" + size.height;
-        operation = new String[] {"fit", new Integer(size.width).toString(), new Integer(size.height).toString()};
+        operation = new String[] {"fit", Integer.toString(size.width), Integer.toString(size.height)};
     }
     
     public Dimension getSmallSize() {

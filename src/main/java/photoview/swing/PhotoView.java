@@ -93,7 +93,7 @@ public class PhotoView extends JPanel {
 
 			// Tab titles come from the application's resource map, so a PhotoViewApp instance must
 			// exist before construction.
-			ResourceMap resourceMap = ((PhotoViewApp)Application.getInstance(PhotoViewApp.class)).getContext().getResourceMap(PhotoView.class);
+			ResourceMap resourceMap = Application.getInstance(PhotoViewApp.class).getContext().getResourceMap(PhotoView.class);
 			photoTabbedPane.addTab(resourceMap.getString("imageScrollPane.TabConstraints.tabTitle"), imageScrollPane);
 
 			iconScrollPane.setName("iconScrollPane");
@@ -194,10 +194,8 @@ public class PhotoView extends JPanel {
 			iconScrollPane.setViewportView(new JLabel(imageCache.getImageIcon(((PictureTreeNode)node).getPicture(),
 					size.width, size.height)));
 
-		// Scrolling moves by one icon pane's height or width per step; the first value is
-		// overwritten and unused.
-		Dimension viewSize = imageScrollPane.getViewport().getViewSize();
-		viewSize = iconScrollPane.getSize();
+		// Scrolling moves by one icon pane's height or width per step.
+		Dimension viewSize = iconScrollPane.getSize();
 		imageScrollPane.getVerticalScrollBar().setUnitIncrement(viewSize.height);
 		imageScrollPane.getHorizontalScrollBar().setUnitIncrement(viewSize.width);
 	}
